@@ -65,6 +65,7 @@ public class getTotalSwapspace implements OiilQuery
       p.waitFor();
      }catch (InterruptedException itse)
      {
+       p.destroy();
        String ioName = "RuntimeException";
        String ioString = "RuntimeException_desc";
        throw new OiilQueryException(ioName, ioString);
@@ -158,10 +159,10 @@ public class getTotalSwapspace implements OiilQuery
            fline = pBr.readLine();
            while (fline != null)
            {
-             if (fline.indexOf("partition") != -1)
+             if (fline.indexOf("partition") != -1 || fline.indexOf("file") != -1)
              {
-               // Fields are tab-separated and the second one is the size in KB; lines without
-               // "partition" are not counted.
+               // Fields are tab-separated and the second one is the size in KB; both swap
+               // partitions and swap files are counted.
                StringTokenizer swpstrtok = new StringTokenizer(fline, "\t");
                String curToken = swpstrtok.nextToken(); // Ignore the partition name
                curToken = swpstrtok.nextToken();
@@ -200,6 +201,9 @@ public class getTotalSwapspace implements OiilQuery
          String ioName = "RuntimeException";
          String ioString = "Exception";
          throw new OiilQueryException(ioName, ioString);
+      } finally
+      {
+         p.destroy(); // closes the child's streams
       }
       retVal = new Integer(totalSwap);
       System.out.println("totalSwap is " + retVal + "Mb");

@@ -45,12 +45,12 @@ public class getTotalSwapspaceTest
   }
 
   @Test
-  public void linuxSumsPartitionsOnly() throws Exception
+  public void linuxSumsPartitionsAndFiles() throws Exception
   {
     getTotalSwapspace.lnxSwapcmd = cat("Linux", "Filename\tType\tSize\tUsed\tPriority\n"
         + "/dev/sda2 partition\t1048576\t0\t-2\n/dev/sdb1 partition\t1048000\t0\t-3\n"
         + "/swapfile file\t524288\t0\t-4\n");
-    assertEquals(2047, query());
+    assertEquals(2559, query());
   }
 
   @Test
