@@ -51,9 +51,7 @@ public class getTotalSwapspace implements OiilQuery
         p = Runtime.getRuntime().exec(hpuxSwapcmd); // Get the total swapspace on HP platform.
     }catch (IOException ioex)
     {
-       String ioName = "RuntimeException";
-       String ioString = "RuntimeException_desc";
-       throw new OiilQueryException(ioName, ioString);
+       throw new OiilQueryException("RuntimeException", "RuntimeException_desc");
     }
     InputStreamReader pIs = new InputStreamReader(p.getInputStream());
     BufferedReader pBr = new BufferedReader(pIs);
@@ -66,9 +64,7 @@ public class getTotalSwapspace implements OiilQuery
      }catch (InterruptedException itse)
      {
        p.destroy();
-       String ioName = "RuntimeException";
-       String ioString = "RuntimeException_desc";
-       throw new OiilQueryException(ioName, ioString);
+       throw new OiilQueryException("RuntimeException", "RuntimeException_desc");
      }
     try
     {
@@ -198,9 +194,7 @@ public class getTotalSwapspace implements OiilQuery
       }
     } catch (IOException ioe)
       {
-         String ioName = "RuntimeException";
-         String ioString = "Exception";
-         throw new OiilQueryException(ioName, ioString);
+         throw new OiilQueryException("RuntimeException", "Exception");
       } finally
       {
          p.destroy(); // closes the child's streams
