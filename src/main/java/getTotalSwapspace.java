@@ -218,7 +218,6 @@ public class getTotalSwapspace implements OiilQuery
   public static void main(String[] args)   {
   getTotalSwapspace gp = new getTotalSwapspace();
     Integer retVal = null ;
-    Vector inVec = new Vector();
     try
     {
       // performQuery never reads its inputs, so null is accepted here.
