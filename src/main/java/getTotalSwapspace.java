@@ -61,7 +61,7 @@ public class getTotalSwapspace implements OiilQuery
     {
       // Output is read only after the process has exited.
       p.waitFor();
-     }catch (InterruptedException itse)
+     }catch (InterruptedException ie)
      {
        p.destroy();
        throw new OiilQueryException("RuntimeException", "RuntimeException_desc");
@@ -216,12 +216,12 @@ public class getTotalSwapspace implements OiilQuery
  * test.
  */
   public static void main(String[] args)   {
-  getTotalSwapspace gp = new getTotalSwapspace();
+  getTotalSwapspace query = new getTotalSwapspace();
     Integer retVal = null ;
     try
     {
       // performQuery never reads its inputs, so null is accepted here.
-      retVal = (Integer)gp.performQuery(null);
+      retVal = (Integer)query.performQuery(null);
       System.out.println("Main : " + retVal);
     } catch (OiilQueryException q) {
        System.out.println(q.getMessage());
